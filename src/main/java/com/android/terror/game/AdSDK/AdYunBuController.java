@@ -8,7 +8,7 @@ import com.zeus.ads.api.fullscreenvideo.IFullScreenVideoAdListener;
 import com.zeus.ads.api.fullscreenvideo.ZeusFullScreenVideoAd;
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.reward.IRewardVideoAdListener;
-import com.zeus.ads.api.reward.ZeusRewardVideoAd;
+import com.zeus.ads.api.manager.RewardVideoAdManager;
 
 /**
  * Drives the ZeusAds SDK for full-screen and reward video ads and forwards SDK callbacks to the
@@ -141,7 +141,7 @@ public class AdYunBuController extends AdControllerBase {
 
     @Override//激励视频广告
     public boolean RewardVideoAdIsReady(){
-        boolean isReady=ZeusRewardVideoAd.getInstance().isReady();
+        boolean isReady=RewardVideoAdManager.getInstance().isReady();
         LogUtil.d(TAG,"RewardVideoAdIsReady --- isReady = "+isReady);
         return isReady;
     }
@@ -149,7 +149,7 @@ public class AdYunBuController extends AdControllerBase {
     @Override//激励视频广告
     public void LoadRewardVideoAd(){
         super.LoadRewardVideoAd();
-        ZeusRewardVideoAd.getInstance().setAdListener(new IRewardVideoAdListener() {
+        RewardVideoAdManager.getInstance().setAdListener(new IRewardVideoAdListener() {
             @Override
             public void onAdShow(AdPlatform adPlatform, String adScene) {
                 LogUtil.d(TAG,"LoadRewardVideoAd --- onAdShow激励视频广告展示成功");
@@ -206,14 +206,14 @@ public class AdYunBuController extends AdControllerBase {
                 AdYunBuController.super.OnRewardVideoAdLoadSucceed();
             }
         });
-        ZeusRewardVideoAd.getInstance().load(mActivity);
+        RewardVideoAdManager.getInstance().load(mActivity);
     }
 
     @Override//激励视频广告
     public void ShowRewardVideoAd(String adScene){
         LogUtil.d(TAG,"ShowRewardVideoAd --- adScene = "+adScene);
         if (RewardVideoAdIsReady()) {
-            ZeusRewardVideoAd.getInstance().show(mActivity, adScene);
+            RewardVideoAdManager.getInstance().show(mActivity, adScene);
         }else{
             // Not ready: reloads and sends no callback, so Unity receives no result for this
             // request.

@@ -163,7 +163,6 @@ public class RewardVideoAdManager implements IZeusRewardVideoAd {
 
     @Override
     public boolean isReady() {
-        adLoaded = true;
         Log.d(TAG, "[reward video ad isReady] " + adLoaded);
         return adLoaded;
     }
