@@ -49,13 +49,17 @@ public class MainActivityTest {
         activity = controller.get();
     }
 
-    /** What the Unity stand-in logged, one "object.method(message)" line per message. */
-    public static List<String> unityMessages() {
+    /** The messages logged under tag; for UnityPlayer.TAG, one "object.method(message)" line per message to Unity. */
+    public static List<String> messages(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    public static List<String> unityMessages() {
+        return messages(UnityPlayer.TAG);
     }
 
     private FrameLayout container() {
@@ -176,11 +180,7 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
         assertFalse(CommonUtil.Instance.IsStartGame());
 
-        List<String> forwarded = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ZeusPlatform")) {
-            forwarded.add(item.msg);
-        }
-        assertTrue(forwarded.containsAll(List.of("Lifecycle.onPause", "Lifecycle.onStop", "Lifecycle.onRestart",
+        assertTrue(messages("ZeusPlatform").containsAll(List.of("Lifecycle.onPause", "Lifecycle.onStop", "Lifecycle.onRestart",
                 "Lifecycle.onStart", "Lifecycle.onResume", "Lifecycle.onDestroy")));
     }
 
