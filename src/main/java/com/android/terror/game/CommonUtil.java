@@ -302,6 +302,12 @@ public class CommonUtil {
             }
         } catch (Exception e) {
             LogUtil.d(TAG, "e : " + e);
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (Exception e) {
+                LogUtil.d(TAG, "e : " + e);
+            }
         }
     }
 

@@ -49,7 +49,7 @@ public class AdManager
     public boolean IsInterstitialCallBack()
     {
         LogUtil.d("AdManager --- ","IsInterstitialCallBack = "+adYunBuController.isShowInterstitial);
-        // True from the moment a full-screen show is requested until that ad closes or errors.
+        // True from the moment a ready full-screen ad is shown until that ad closes or errors.
         return adYunBuController.isShowInterstitial;
     }
 

@@ -132,8 +132,8 @@ public class AdMessage
     public void ShowInterstitialAd(String eventType)
     {
         LogUtil.v("AdMessage", "ShowInterstitialAd 显示插屏广告  eventType=" + eventType);
-        // The timer starts before the show request so that Unity still gets "false" ticks if the
-        // SDK never reports SHOW_AD.
+        // The timer starts before the show request so that Unity still gets a "false" if the SDK
+        // never reports SHOW_AD.
         StartTimerTask();
         AresAdSdk.getInstance().showInterstitialAd(mActivity, eventType);
     }
@@ -155,9 +155,8 @@ public class AdMessage
         if (timer == null)
         {
             timer = new Timer();
-            // Fires first after 3000 ms and then every 3000 ms, sending RewardAd "false" to Unity
-            // each time until a SHOW_AD callback cancels the timer. It runs on the Timer's own
-            // thread.
+            // Fires once after 3000 ms, unless a SHOW_AD callback cancels the timer first, sending
+            // RewardAd "false" to Unity and then stopping itself. It runs on the Timer's own thread.
             timer.schedule(new TimerTask()
             {
                 @Override
@@ -165,6 +164,11 @@ public class AdMessage
                 {
                     LogUtil.v("AdMessage", "StartTimerTask-----------------------处理事件");
                     UnityPlayer.UnitySendMessage("UACommunication", "RewardAd", String.valueOf(false));
+                    if (timer != null)
+                    {
+                        timer.cancel();
+                        timer = null;
+                    }
                 }
             }, 3000, 3000);
 
@@ -236,14 +240,14 @@ public class AdMessage
     public boolean IsAdCache(String eventType)
     {
         LogUtil.v("AdMessage", "IsAdCache  eventType=" + eventType );
-        // The result depends only on isIncludeAd and the fixed switch "incentive_ad_2". eventType
-        // is used for logging only.
+        // True only when ads are included, the fixed switch "incentive_ad_2" is on and
+        // hasRewardAd for eventType is not NONE.
         boolean includeAd = AresAdSdk.getInstance().isIncludeAd();
         LogUtil.v("AdMessage", "IsAdCache includeAd=" + includeAd );
         if(includeAd)
         {
             boolean isChache= SdkTools.swichState("incentive_ad_2");
-            if(isChache)
+            if(isChache && AresAdSdk.getInstance().hasRewardAd(mActivity, eventType) != AdType.NONE)
             {
                 LogUtil.v("AdMessage", "IsAdCache 有广告缓存AdType="+SdkTools.swichState("incentive_ad_2"));
                 return true;

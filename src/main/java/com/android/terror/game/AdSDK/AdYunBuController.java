@@ -127,10 +127,9 @@ public class AdYunBuController extends AdControllerBase {
     public void ShowFullScreenVideoAd(String adScene){
         super.ShowFullScreenVideoAd(adScene);
         LogUtil.d(TAG,"ShowFullScreenVideoAd --- adScene = "+adScene);
-        // Set before the readiness check. If the ad is not ready, it stays true until a later
-        // onAdClose or onAdError.
-        isShowInterstitial=true;
+        // Set only when a ready ad is shown; it stays true until that ad's onAdClose or onAdError.
         if (FullScreenVideoAdIsReady()) {
+            isShowInterstitial=true;
             ZeusFullScreenVideoAd.getInstance().show(mActivity, adScene);
         }else{
             // Not ready: starts a load instead. The ad is not shown automatically once the load

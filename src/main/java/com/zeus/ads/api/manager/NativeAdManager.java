@@ -45,7 +45,7 @@ public class NativeAdManager implements IZeusNativeAd {
     private INativeAd nativeAd;
     /**
      * Holds at most one entry: the overlay container for the activity most recently shown by
-     * position, keyed by that activity's hashCode.
+     * position, keyed by that activity's hashCode. destroy clears it.
      */
     private Map layoutCache;
 
@@ -165,6 +165,7 @@ public class NativeAdManager implements IZeusNativeAd {
                 }
                 adListener = null;
                 adPlugin = null;
+                layoutCache.clear();
             }
         });
     }
@@ -184,7 +185,6 @@ public class NativeAdManager implements IZeusNativeAd {
 
     @Override
     public boolean isReady() {
-        adLoaded = true;
         Log.d(TAG, "[native ad isReady] " + adLoaded);
         return adLoaded;
     }

@@ -88,12 +88,12 @@ public class AdManagerTest {
     }
 
     @Test
-    public void interstitialNotReadyLoadsInsteadAndStaysPending() {
+    public void interstitialNotReadyLoadsInsteadAndIsNotPending() {
         AdManager.Instance.ShowInterstitialAd("GhostKillPlayer");
         idle();
         AdManager.Instance.ShowInterstitialAd("GhostKillPlayer");
         idle();
-        assertTrue(AdManager.Instance.IsInterstitialCallBack());
+        assertFalse(AdManager.Instance.IsInterstitialCallBack());
         assertTrue(AdManager.Instance.AdEnable("GhostKillPlayer"));
         assertEquals(1, unityMessages().size());
     }
