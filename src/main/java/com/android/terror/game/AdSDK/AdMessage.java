@@ -170,7 +170,7 @@ public class AdMessage
                         timer = null;
                     }
                 }
-            }, 3000, 3000);
+            }, 3000);
 
         }
     }
