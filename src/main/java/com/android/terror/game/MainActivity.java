@@ -74,20 +74,20 @@ public class MainActivity extends UnityPlayerActivity
      * Enabling places the Unity player at index 0 and the splash view at index 1. Disabling
      * removes whatever sits at index 1, so it expects exactly one earlier enable.
      */
-    public void SetSplashLayoutEnable(boolean isEanble)
+    public void SetSplashLayoutEnable(boolean isEnable)
     {
-        LogUtil.d(TAG, "SetSplashLayoutEnable   isEanble = "+ isEanble);
+        LogUtil.d(TAG, "SetSplashLayoutEnable   isEnable = "+ isEnable);
         // The cutout mode is applied before the views are added, so the first layout already uses
         // it.
         if(CommonUtil.Instance.GetChannelName().equals("oppo"))
             NotchScreenUtil.Instance.oppenNotchScreen();
-        View TempView;
-        if(isEanble)
+        View splashView;
+        if(isEnable)
         {
             LogUtil.d(TAG, "SetSplashLayoutEnable  开启闪屏");
-            TempView = LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_sniper_terror, null);
+            splashView = LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_sniper_terror, null);
             mLayoutContainer.addView(mUnityPlayer,0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            mLayoutContainer.addView(TempView,1,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
+            mLayoutContainer.addView(splashView,1,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         }
         else
         {
@@ -183,7 +183,7 @@ public class MainActivity extends UnityPlayerActivity
         CommonUtil.Instance = new CommonUtil(this);
 
         setContentView(R.layout.activity_main);
-        mLayoutContainer = (FrameLayout) findViewById(R.id.main_layout_container);
+        mLayoutContainer = findViewById(R.id.main_layout_container);
 
         // Activity.checkSelfPermission exists only from API 23. The permission must be registered
         // before init so the platform SDK can request it.
@@ -291,10 +291,10 @@ public class MainActivity extends UnityPlayerActivity
                 else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]))
                 { //勾选了不再询问 方法值返回false
                     CommonUtil.Instance.isPermission = false;
-                    AlertDialog.Builder NOTICE_DIALOG_BUILDER = new AlertDialog.Builder(this);
-                    NOTICE_DIALOG_BUILDER.setTitle("提示");
-                    NOTICE_DIALOG_BUILDER.setMessage("存储权限拒绝,你将不能使用游戏里保存图片的功能");
-                    NOTICE_DIALOG_BUILDER.setPositiveButton("去允许",new DialogInterface.OnClickListener()
+                    AlertDialog.Builder noticeDialogBuilder = new AlertDialog.Builder(this);
+                    noticeDialogBuilder.setTitle("提示");
+                    noticeDialogBuilder.setMessage("存储权限拒绝,你将不能使用游戏里保存图片的功能");
+                    noticeDialogBuilder.setPositiveButton("去允许",new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
                         {
@@ -309,9 +309,9 @@ public class MainActivity extends UnityPlayerActivity
                         }
                     });
 
-                    NOTICE_DIALOG_BUILDER.setNegativeButton("取消", null);
+                    noticeDialogBuilder.setNegativeButton("取消", null);
 
-                    mDialog = NOTICE_DIALOG_BUILDER.create();
+                    mDialog = noticeDialogBuilder.create();
                     // With outside taps ignored, the dialog closes only through its buttons or
                     // back. mDialog always holds the most recently shown one.
                     mDialog.setCanceledOnTouchOutside(false);
@@ -321,10 +321,10 @@ public class MainActivity extends UnityPlayerActivity
                 {
                     CommonUtil.Instance.isPermission = false;
                     //勾选了询问按钮 返回true
-                    AlertDialog.Builder NOTICE_DIALOG_BUILDER = new AlertDialog.Builder(this);
-                    NOTICE_DIALOG_BUILDER.setTitle("提示");
-                    NOTICE_DIALOG_BUILDER.setMessage("存储权限拒绝,你将不能使用游戏里保存图片的功能");
-                    NOTICE_DIALOG_BUILDER.setPositiveButton("去允许",new DialogInterface.OnClickListener()
+                    AlertDialog.Builder noticeDialogBuilder = new AlertDialog.Builder(this);
+                    noticeDialogBuilder.setTitle("提示");
+                    noticeDialogBuilder.setMessage("存储权限拒绝,你将不能使用游戏里保存图片的功能");
+                    noticeDialogBuilder.setPositiveButton("去允许",new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
                         {
@@ -334,9 +334,9 @@ public class MainActivity extends UnityPlayerActivity
                             ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         }
                     });
-                    NOTICE_DIALOG_BUILDER.setNegativeButton("取消", null);
+                    noticeDialogBuilder.setNegativeButton("取消", null);
 
-                    mDialog = NOTICE_DIALOG_BUILDER.create();
+                    mDialog = noticeDialogBuilder.create();
                     mDialog.setCanceledOnTouchOutside(false);
                     mDialog.show();
                 }
