@@ -83,10 +83,9 @@ public class CommonUtil {
     /**
      * 复制邮箱地址并打开邮箱
      */
-    public void OpenEmail(String mEmail) {
+    public void OpenEmail(String email) {
         LogUtil.d(TAG, "OpenEmail");
 
-        String email = mEmail;
         // The address is copied only when non-empty; the mailto lookup below still runs with an
         // empty address.
         if (!TextUtils.isEmpty(email)) {
@@ -124,12 +123,10 @@ public class CommonUtil {
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[0]));
                 mActivity.startActivity(chooser);
             } else {
-                Toast mToast = Toast.makeText(mActivity, "没有找到可用的邮件客户端", Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(mActivity, "没有找到可用的邮件客户端", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast mToast = Toast.makeText(mActivity, "没有找到可用的邮件客户端", Toast.LENGTH_SHORT);
-            mToast.show();
+            Toast.makeText(mActivity, "没有找到可用的邮件客户端", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -137,8 +134,8 @@ public class CommonUtil {
      * 获取外部缓存目录路径
      */
     public String GetSDPath() {
-        File externalFilesDir = mActivity.getExternalCacheDir();
-        String path = externalFilesDir.toString();
+        File externalCacheDir = mActivity.getExternalCacheDir();
+        String path = externalCacheDir.toString();
         LogUtil.d(TAG, "path : " + path);
         return path;
     }
@@ -230,8 +227,7 @@ public class CommonUtil {
             LogUtil.d(TAG, "isPermission : " + isPermission);
             // Nothing is inserted into the gallery unless isPermission is true.
             if (isPermission) {
-                Toast mToast = Toast.makeText(mActivity, "图片已保存至相册", Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(mActivity, "图片已保存至相册", Toast.LENGTH_SHORT).show();
                 // This copies the file into MediaStore under its own file name, with no
                 // description.
                 MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), targetFile.getAbsolutePath(), targetFile.getName(), null);
@@ -244,8 +240,7 @@ public class CommonUtil {
             } else {
 
 
-                Toast mToast = Toast.makeText(mActivity, "图片保存失败,请检查存储权限是否开启", Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(mActivity, "图片保存失败,请检查存储权限是否开启", Toast.LENGTH_SHORT).show();
 
             }
         } catch (Exception e) {
@@ -258,19 +253,19 @@ public class CommonUtil {
      */
     public void GetPrintScreen() {
         // 创建 位图 对象 , 用于存储 截图
-        Bitmap Bmp = null;
+        Bitmap bitmap = null;
         // 获取 屏幕 管理 对象
         WindowManager windowManager = mActivity.getWindowManager();
         // 从 屏幕管理 中获取 屏幕 的 宽高信息 , 存储在 Display 对象 中
         Display display = windowManager.getDefaultDisplay();
         // 获取 屏幕 的 截图 , 通过Bitmap类的静态函数 createBitmap 生成位图 , 宽,高,Config 为 位图 质量 等级,越高,图片越清晰,当然 储存 的内存 也越大
-        Bmp = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888);
         // 获取 Activity 的 view
-        View                    v      = mActivity.getWindow().getDecorView();
+        View v = mActivity.getWindow().getDecorView();
         // 打开 截图 缓存
         v.setDrawingCacheEnabled(true);
         // 创建 截图 缓存图片
-        Bmp = v.getDrawingCache();
+        bitmap = v.getDrawingCache();
         // Screenshots go to the same external cache directory that GetSDPath returns.
         File root = mActivity.getExternalCacheDir();
         String extStorageDirectory = root.toString();
@@ -281,24 +276,22 @@ public class CommonUtil {
         // same file and the second one overwrites the first.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String name = format.format(date);
-        File       modelFile = new File(extStorageDirectory, name + ".jpg");
+        File screenshotFile = new File(extStorageDirectory, name + ".jpg");
         OutputStream outStream = null;
         try {
-            outStream = new FileOutputStream(modelFile);
+            outStream = new FileOutputStream(screenshotFile);
             // 100 is the highest JPEG quality, so the file is as large as this format allows.
-            Bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.close();
             Log.d(TAG, "isPermission : " + isPermission);
             if (isPermission) {
-                Toast mToast = Toast.makeText(mActivity, "图片已保存至相册", Toast.LENGTH_SHORT);
-                mToast.show();
-                MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), modelFile.getAbsolutePath(), modelFile.getName(), null);
+                Toast.makeText(mActivity, "图片已保存至相册", Toast.LENGTH_SHORT).show();
+                MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), screenshotFile.getAbsolutePath(), screenshotFile.getName(), null);
                 //更新相册
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(modelFile));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(screenshotFile));
                 mActivity.sendBroadcast(intent);
             } else {
-                Toast mToast = Toast.makeText(mActivity, "图片保存失败,请检查存储权限是否开启", Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(mActivity, "图片保存失败,请检查存储权限是否开启", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             LogUtil.d(TAG, "e : " + e);
