@@ -51,7 +51,7 @@ public class NotchScreenUtil
                 @SuppressWarnings("rawtypes")
                 Class SystemProperties = cl.loadClass("android.os.SystemProperties");
                 Method get = SystemProperties.getMethod("getInt", String.class, int.class);
-                ret = (Integer)get.invoke(SystemProperties, new String(key), new Integer(0));
+                ret = (Integer)get.invoke(SystemProperties, key, 0);
             }
             catch(ClassNotFoundException e)
             {
