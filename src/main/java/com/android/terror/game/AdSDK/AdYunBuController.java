@@ -106,7 +106,7 @@ public class AdYunBuController extends AdControllerBase {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int code, String msg) {
                 LogUtil.d(TAG,"LoadFullScreenVideoAd --- onAdError全屏视频广告加载失败");
                 AdYunBuController.super.OnFullScreenVideoAdLoadFail();
                 // Cleared on error too, otherwise IsInterstitialCallBack would stay true after a
@@ -194,7 +194,7 @@ public class AdYunBuController extends AdControllerBase {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int code, String msg) {
                 LogUtil.d(TAG,"LoadRewardVideoAd --- onAdError激励视频广告加载失败");
                 AdYunBuController.super.OnRewardVideoAdLoadFail();
             }

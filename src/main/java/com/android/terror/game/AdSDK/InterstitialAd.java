@@ -10,8 +10,8 @@ public class InterstitialAd
     /**
      * Keeps the activity; no other member uses it.
      */
-    public InterstitialAd(Activity mActivity){
-        this.mActivity = mActivity;
+    public InterstitialAd(Activity activity){
+        this.mActivity = activity;
     }
     /**
      * Empty body: calling this shows no ad.

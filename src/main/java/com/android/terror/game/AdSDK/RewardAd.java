@@ -10,8 +10,8 @@ public class RewardAd
     /**
      * Keeps the activity; no other member uses it.
      */
-    public RewardAd(Activity mActivity){
-        this.mActivity = mActivity;
+    public RewardAd(Activity activity){
+        this.mActivity = activity;
     }
     /**
      * Empty body: calling this shows no ad.

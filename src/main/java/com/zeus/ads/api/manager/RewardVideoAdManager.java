@@ -23,7 +23,7 @@ public class RewardVideoAdManager implements IZeusRewardVideoAd {
     /**
      * Log tag for every message from this class.
      */
-    private static final String TAG = "com.zeus.ads.api.a.k";
+    private static final String TAG = "RewardVideoAdManager";
 
     /**
      * Single shared instance, created on the first getInstance call.
@@ -35,7 +35,7 @@ public class RewardVideoAdManager implements IZeusRewardVideoAd {
     private String scene;
     // 激励视频广告是否加载完毕。
     private boolean adLoaded;
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private IAdPlugin adPlugin;
     private IRewardVideoAd rewardVideoAd;
 
@@ -181,7 +181,7 @@ public class RewardVideoAdManager implements IZeusRewardVideoAd {
                     Log.e(TAG, "[reward video ad error] activity is null.");
                     return;
                 }
-                activityRef = new WeakReference(activity);
+                activityRef = new WeakReference<>(activity);
                 // With no network, 2004 is reported and adLoaded is not set, so a following show
                 // fails with 1602.
                 if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -232,7 +232,7 @@ public class RewardVideoAdManager implements IZeusRewardVideoAd {
                 }
                 // The activity and scene are stored and the toast is shown before the loaded
                 // check, so a 1602 error still shows the toast.
-                activityRef = new WeakReference(activity);
+                activityRef = new WeakReference<>(activity);
                 RewardVideoAdManager.this.scene = scene;
 
                 // 提示广告场景。
