@@ -182,15 +182,15 @@ public class AdMessage
     {
         // Sends exactly one IsAdCache message to Unity. It is "true" only when ads are included,
         // the switch is on and hasRewardAd is not NONE; every other path sends "false".
-        LogUtil.v("AdMessage", "RewardAdEntry  swichType=" + switchType + ",eventType=" + eventType);
+        LogUtil.v("AdMessage", "RewardAdEntry  switchType=" + switchType + ",eventType=" + eventType);
         boolean includeAd = AresAdSdk.getInstance().isIncludeAd();
         if (includeAd)
         {
-            boolean isSwich = SdkTools.swichState(switchType);
-            LogUtil.v("AdMessage", "RewardAdEntry   isSwich=" + isSwich);
-            if (isSwich)
+            boolean isSwitch = SdkTools.swichState(switchType);
+            LogUtil.v("AdMessage", "RewardAdEntry   isSwitch=" + isSwitch);
+            if (isSwitch)
             {
-                String isStr = String.valueOf(isSwich);
+                String isStr = String.valueOf(isSwitch);
                 LogUtil.v("AdMessage", "RewardAdEntry  isStr=" + isStr);
                 //hasRewardAd为NONE时，无广告缓存。
                 //开关打开，广告没有准备好//插屏、激励广告通用
@@ -204,15 +204,15 @@ public class AdMessage
                 }
                 else
                 {
-                    // isSwich is always true in this branch, so this sends "true".
-                    isStr = String.valueOf(isSwich);
+                    // isSwitch is always true in this branch, so this sends "true".
+                    isStr = String.valueOf(isSwitch);
                     LogUtil.v("AdMessage", "RewardAdEntry广告缓存  hasRewardAd=" + AresAdSdk.getInstance().hasRewardAd(mActivity, eventType) + "--isStr=" + isStr + "，eventType=" + eventType);
                     UnityPlayer.UnitySendMessage("UACommunication", "IsAdCache", isStr);
                 }
             }
             else
             {
-                String isStr = String.valueOf(isSwich);
+                String isStr = String.valueOf(isSwitch);
                 LogUtil.v("AdMessage", "RewardAdEntry  isStr=" + isStr);
                 //开关未打开
                 UnityPlayer.UnitySendMessage("UACommunication", "IsAdCache", isStr);
@@ -246,8 +246,8 @@ public class AdMessage
         LogUtil.v("AdMessage", "IsAdCache includeAd=" + includeAd );
         if(includeAd)
         {
-            boolean isChache= SdkTools.swichState("incentive_ad_2");
-            if(isChache && AresAdSdk.getInstance().hasRewardAd(mActivity, eventType) != AdType.NONE)
+            boolean isCache = SdkTools.swichState("incentive_ad_2");
+            if(isCache && AresAdSdk.getInstance().hasRewardAd(mActivity, eventType) != AdType.NONE)
             {
                 LogUtil.v("AdMessage", "IsAdCache 有广告缓存AdType="+SdkTools.swichState("incentive_ad_2"));
                 return true;

@@ -29,7 +29,7 @@ public class NativeAdManager implements IZeusNativeAd {
     /**
      * Log tag for every message from this class.
      */
-    private static final String TAG = "com.zeus.ads.api.a.i";
+    private static final String TAG = "NativeAdManager";
 
     /**
      * Single shared instance, created on the first getInstance call.
@@ -40,7 +40,7 @@ public class NativeAdManager implements IZeusNativeAd {
     private String scene;
     // Native 广告是否加载完毕。
     private boolean adLoaded;
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private IAdPlugin adPlugin;
     private INativeAd nativeAd;
     /**
@@ -203,7 +203,7 @@ public class NativeAdManager implements IZeusNativeAd {
                     Log.e(TAG, "[native ad error] activity is null.");
                     return;
                 }
-                activityRef = new WeakReference(activity);
+                activityRef = new WeakReference<>(activity);
                 // With no network, 2004 is reported and adLoaded is not set, so a following show
                 // fails with 1502.
                 if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -269,7 +269,7 @@ public class NativeAdManager implements IZeusNativeAd {
                     return;
                 }
 
-                activityRef = new WeakReference(activity);
+                activityRef = new WeakReference<>(activity);
                 // The scene is stored and the toast is shown before the loaded check, so a 1502
                 // error still shows the toast.
                 NativeAdManager.this.scene = scene;
@@ -300,7 +300,7 @@ public class NativeAdManager implements IZeusNativeAd {
                     return;
                 }
 
-                activityRef = new WeakReference(activity);
+                activityRef = new WeakReference<>(activity);
                 NativeAdManager.this.scene = scene;
 
                 // 提示广告场景。
@@ -319,7 +319,7 @@ public class NativeAdManager implements IZeusNativeAd {
                 int left = x < 0 ? -x : x;
                 int top = y < 0 ? -y : y;
 
-                FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                FrameLayout contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 // Reuse the container made for this activity. A different activity clears the
                 // previous entry, so only one container is ever cached.
                 FrameLayout container = (FrameLayout) layoutCache.get(activity.hashCode());
@@ -331,14 +331,14 @@ public class NativeAdManager implements IZeusNativeAd {
                 // The container is detached before it is added again, because addView rejects a
                 // view that already has a parent. Re-adding also applies the new layout params.
                 container.setVisibility(View.GONE);
-                decorView.removeView(container);
+                contentView.removeView(container);
                 // The right and bottom margins fill the rest of the window. For example, a
                 // 1080x1920 window with left 100, top 200 and size 600x300 gives margins 100, 200,
                 // 380, 1420.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                 layoutParams.setMargins(left, top, DimensUtils.getWindowWidth(activity) - left - width,
                         DimensUtils.getWindowHeight(activity) - top - height);
-                decorView.addView(container, layoutParams);
+                contentView.addView(container, layoutParams);
 
                 // The container is left GONE here. The adLoaded check in showInContainer runs
                 // after the container is added, so a 1502 error leaves it attached.
